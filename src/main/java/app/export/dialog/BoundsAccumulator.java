@@ -1,0 +1,22 @@
+package app.export.dialog;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+
+class BoundsAccumulator {
+
+  private Rectangle bounds;
+
+  private BoundsAccumulator() {}
+
+  BoundsAccumulator(final BoundsAccumulator marker) {
+    this();
+  }
+
+  public void include(final Rectangle rectangle) {
+    this.bounds = bounds == null ? rectangle.getCopy() : bounds.union(rectangle);
+  }
+
+  public Rectangle getBounds() {
+    return bounds == null ? new Rectangle() : bounds;
+  }
+}
