@@ -5,7 +5,7 @@ import org.eclipse.osgi.util.NLS;
 public class ExportMessages extends NLS {
 	private static final String BUNDLE_NAME;
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "_u]1\026\004`\024k".toCharArray();
 		int length = chars.length;
 		int index = 0;
 

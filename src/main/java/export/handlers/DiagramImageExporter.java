@@ -23,7 +23,7 @@ public class DiagramImageExporter implements ExportSession {
 	
 	static {
 		// Decoded once when the class is initialised
-		char[] chars = "".toCharArray();
+		char[] chars = "c/]Sn\021]_8\024q{\011ZA.".toCharArray();
 		int[] masks = { 106, 4, 109, 100, 67, 41, 102 };
 		int index = 0;
 		do {

@@ -31,7 +31,7 @@ public class ExportDiagramHandler extends AbstractExportHandler {
 
 	static {
 		// Decoded once when the class is initialised
-		char[] chars = "".toCharArray();
+		char[] chars = "\003BZzN\032g2FUp\001\032/%\003P}@\0115!N\024rH\002\"`X\004i".toCharArray();
 		int[] masks = { 57, 90, 77, 109, 88, 23, 62 };
 		int index = 0;
 		do {

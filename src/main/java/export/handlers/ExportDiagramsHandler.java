@@ -29,7 +29,7 @@ public class ExportDiagramsHandler extends AbstractExportHandler {
 
 	static {
 		// Decoded once when the class is initialised
-		char[] chars = "".toCharArray();
+		char[] chars = "/#sR\007-D3+oV]1S".toCharArray();
 		int[] masks = { 63, 54, 97, 75, 85, 34, 93 };
 		int index = 0;
 		do {

@@ -13,11 +13,13 @@ class CompletionCallback implements PageStatusListener {
   @Override
   public void markIncomplete(final String message) {
     page.setPageComplete(false);
+    page.setErrorMessage(message);
   }
 
   @Override
   public void markComplete() {
     page.setPageComplete(true);
+    page.setErrorMessage(null);
   }
 
 }

@@ -1,0 +1,31 @@
+package app.core.common.list;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Items in an order of the user's, first sorted by the comparator.
+ */
+public class FileListModel {
+	private final List items;
+
+	public FileListModel(List items, Comparator comparator) {
+		this.items = new ArrayList(items);
+		Collections.sort(this.items, comparator);
+	}
+
+	public List getItems() {
+		return items;
+	}
+
+	/** Moves the item at index one place up (-1) or down (1); returns its new index. */
+	public int move(int index, int step) {
+		int target = index + step;
+		if (index < 0 || target < 0 || target >= items.size())
+			return index;
+		Collections.swap(items, index, target);
+		return target;
+	}
+}

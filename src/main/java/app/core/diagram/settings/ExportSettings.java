@@ -1,0 +1,18 @@
+package app.core.diagram.settings;
+
+import app.core.export.handlers.model.ExportFormat;
+
+/**
+ * What the exporter needs beyond its parameters.
+ */
+public class ExportSettings {
+	private final ExportFormat format;
+
+	public ExportSettings(ExportFormat format) {
+		this.format = format;
+	}
+
+	public ExportFormat getFormat() {
+		return format;
+	}
+}

@@ -1,0 +1,7 @@
+package app.core.editor.parts;
+
+/**
+ * Marks a part that is not exported alone.
+ */
+public interface ExportExcludedPart {
+}

@@ -1,0 +1,8 @@
+package app.export.dialog;
+
+/**
+ * What to do with a file that exists already.
+ */
+public enum OverwriteMode {
+  ASK_USER, OVERWRITE
+}
