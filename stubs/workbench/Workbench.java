@@ -1,8 +1,6 @@
 /*
- * A plain stand-in for the Eclipse workbench, which is not run here: it starts the plug-in from its manifest through
- * a stand-in bundle context, shows an editor (through DiagramRenderer) or a navigator in a real SWT window, and runs
- * the handler that plugin.xml names for a command with the window, editor and selection a workbench hands on.
- * Start: export-diagram FILE [BOX_ID...] | export-diagrams FILE...
+ * A plain stand-in for the Eclipse workbench, which is not run here: it starts the plug-in as the host does and runs
+ * a command's handler from plugin.xml on an editor or navigator in a real SWT window.
  */
 package workbench;
 
@@ -15,34 +13,20 @@ import export.handlers.ExportPlugin;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.URL;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.jar.Attributes;
-import java.util.jar.Manifest;
+import java.nio.file.*;
+import java.util.*;
+import java.util.jar.*;
+import java.util.regex.*;
 import java.util.stream.Collectors;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.eclipse.core.commands.ExecutionEvent;
-import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.core.commands.IHandler;
+import org.eclipse.core.commands.*;
 import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.gef.EditPart;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.ISources;
-import org.eclipse.ui.IWorkbench;
-import org.eclipse.ui.IWorkbenchWindow;
-import org.osgi.framework.Bundle;
-import org.osgi.framework.BundleActivator;
-import org.osgi.framework.BundleContext;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
+import org.eclipse.ui.*;
+import org.osgi.framework.*;
 
 public class Workbench {
 	private static BundleActivator activator;
@@ -62,7 +46,6 @@ public class Workbench {
 		}
 	}
 
-	/** Starts the bundle that the plug-in's manifest names, once. */
 	public static void startPlugin() throws Exception {
 		if (activator != null)
 			return;
@@ -73,7 +56,6 @@ public class Workbench {
 		activator.start(context);
 	}
 
-	/** Opens an editor on the file with the boxes of the ids selected and runs "Export Diagram". */
 	public static void exportDiagram(Path file, String... boxIds) throws Exception {
 		DiagramEditorInput input = new DiagramEditorInput(new org.eclipse.core.runtime.Path(file.toAbsolutePath().toString()));
 		DiagramData data = new DiagramData();
@@ -97,7 +79,6 @@ public class Workbench {
 		}
 	}
 
-	/** Selects the files in a navigator and runs "Export Diagrams". */
 	public static void exportDiagrams(List<Path> files) throws Exception {
 		Shell shell = new Shell();
 		org.eclipse.swt.widgets.List navigator = new org.eclipse.swt.widgets.List(shell, 0);
@@ -121,14 +102,11 @@ public class Workbench {
 		variables.addVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME, new StructuredSelection(selection));
 		if (editor != null)
 			variables.addVariable(ISources.ACTIVE_EDITOR_NAME, editor);
-		NodeList handlers = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(resource("plugin.xml").openStream()).getElementsByTagName("handler");
-		for (int index = 0; index < handlers.getLength(); index++) {
-			Element handler = (Element) handlers.item(index);
-			if (handler.getAttribute("commandId").equals(commandId))
-				((IHandler) Class.forName(handler.getAttribute("class")).getConstructor().newInstance())
-						.execute(new ExecutionEvent(null, Map.of(), null, variables));
-		}
+		Matcher handler = Pattern.compile("commandId=\"" + commandId + "\" class=\"(.+?)\"")
+				.matcher(new String(resource("plugin.xml").openStream().readAllBytes()));
+		handler.find();
+		((IHandler) Class.forName(handler.group(1)).getConstructor().newInstance())
+				.execute(new ExecutionEvent(null, Map.of(), null, variables));
 	}
 
 	private static URL resource(String name) throws IOException {

@@ -8,9 +8,6 @@ import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.handlers.HandlerUtil;
 
-/**
- * Opens the export wizard on what the command's selection gives.
- */
 public abstract class AbstractExportHandler extends AbstractHandler {
 
 	@Override

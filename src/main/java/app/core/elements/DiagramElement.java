@@ -4,9 +4,6 @@ import java.nio.file.Path;
 
 import org.apache.commons.io.FilenameUtils;
 
-/**
- * A diagram file as a navigator shows it.
- */
 public class DiagramElement {
 	private final Path path;
 

@@ -4,9 +4,6 @@ import java.util.logging.Level;
 
 import org.eclipse.core.runtime.IStatus;
 
-/**
- * Logs messages of a class with an IStatus severity.
- */
 public class Logger {
 	private final java.util.logging.Logger logger;
 

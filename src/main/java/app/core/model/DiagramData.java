@@ -17,8 +17,6 @@ import org.eclipse.draw2d.geometry.Rectangle;
  * {@code link FROM TO}.
  */
 public class DiagramData {
-	public static final int MARGIN = 10;
-
 	public final List<Page> pages = new ArrayList<Page>();
 
 	public static class Page {
@@ -34,7 +32,7 @@ public class DiagramData {
 		public Dimension getSize() {
 			Rectangle extent = new Rectangle(0, 0, 1, 1);
 			boxes.forEach(box -> extent.union(box.bounds));
-			return new Dimension(extent.right() + MARGIN, extent.bottom() + MARGIN);
+			return new Dimension(extent.right() + 10, extent.bottom() + 10);
 		}
 	}
 

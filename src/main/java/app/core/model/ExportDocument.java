@@ -5,9 +5,6 @@ import app.export.dialog.ExportNode;
 import java.io.IOException;
 import java.nio.file.Path;
 
-/**
- * A diagram file to export; its diagram is read from the file once, when first asked for.
- */
 public class ExportDocument implements ExportNode {
 	private final String name;
 	private final Path path;

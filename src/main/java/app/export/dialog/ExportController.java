@@ -13,6 +13,7 @@ import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.apache.commons.io.FilenameUtils;
@@ -48,33 +49,31 @@ import org.eclipse.swt.widgets.Scale;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Text;
 
-/**
- * The settings page of the export wizard.
- */
 public class ExportController extends WizardPage implements ExportPageHandler {
 
   int entryCount;
-  private final List documents;
-  private final IStructuredSelection selection;
-  private ExportFormat exportFormat = ExportFormat.PNG;
-  private boolean valid;
+  final List documents;
+  final IStructuredSelection selection;
+  ExportFormat exportFormat = ExportFormat.PNG;
+  boolean valid;
 
-  private Composite emptyPage;
-  private Scale qualityScale;
-  private Button toggleButton;
-  private Spinner sizeSpinner;
-  private Label summary;
-  private ComboViewer modeViewer;
-  private Spinner minSpinner;
-  private Label rangeControl;
-  private Spinner maxSpinner;
-  private ListViewer entryViewer;
-  private Canvas diagramCanvas;
-  private Button separateButton;
-  private Button overwriteButton;
-  private Button openButton;
-  private Button selectionButton;
-  private Text destinationText;
+  ComboViewer formatViewer;
+  Composite emptyPage;
+  Scale qualityScale;
+  Button toggleButton;
+  Spinner sizeSpinner;
+  Label summary;
+  ComboViewer modeViewer;
+  Spinner minSpinner;
+  Label rangeControl;
+  Spinner maxSpinner;
+  ListViewer entryViewer;
+  Canvas diagramCanvas;
+  Button separateButton;
+  Button overwriteButton;
+  Button openButton;
+  Button selectionButton;
+  Text destinationText;
 
   ExportController(final List documents, final IStructuredSelection selection) {
     super(ExportController.class.getName(), ExportMessages.ExportDiagramFilesWizardPage_title, null);
@@ -112,7 +111,7 @@ public class ExportController extends WizardPage implements ExportPageHandler {
         new FileLabelProvider(this), documents.toArray(), 3);
 
     label(composite, ExportMessages.ExportDiagramFilesWizardPage_labelExportKind);
-    final ComboViewer formatViewer = viewer(new ComboViewer(composite, SWT.READ_ONLY),
+    formatViewer = viewer(new ComboViewer(composite, SWT.READ_ONLY),
         new ItemLabelProvider(this), ExportFormat.values(), 1);
     final Composite options = new Composite(composite, SWT.NONE);
     final StackLayout stackLayout = new StackLayout();
@@ -162,9 +161,7 @@ public class ExportController extends WizardPage implements ExportPageHandler {
     diagramCanvas = new Canvas(composite, SWT.BORDER);
     diagramCanvas.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
     diagramCanvas.addPaintListener(e -> {
-      final List exported = Arrays.asList(IntStream.range(0, entryCount)
-          .filter(index -> Arrays.stream(getEntries()).anyMatch(entry -> entry.index == index))
-          .boxed().toArray());
+      final List exported = Arrays.stream(getEntries()).map(entry -> entry.index).collect(Collectors.toList());
       for (int index = 0; index < entryCount; index++) {
         e.gc.setBackground(e.display.getSystemColor(
             exported.contains(index) ? SWT.COLOR_LIST_SELECTION : SWT.COLOR_WHITE));
@@ -228,18 +225,8 @@ public class ExportController extends WizardPage implements ExportPageHandler {
   }
 
   private void browse() {
-    final String path;
-    if (isOneImage()) {
-      final FileDialog dialog = new FileDialog(getShell(), SWT.SAVE);
-      dialog.setText(ExportMessages.ExportDiagramFilesWizard_fileDialogHeaderEnterOrChooseAFile);
-      dialog.setFilterExtensions(new String[] { "*." + exportFormat.extension }); //$NON-NLS-1$
-      path = dialog.open();
-    } else {
-      final DirectoryDialog dialog = new DirectoryDialog(getShell());
-      dialog.setText(ExportMessages.ExportDiagramFilesWizard_directoryDialogTextExportLocation);
-      dialog.setMessage(ExportMessages.ExportDiagramFilesWizard_directoryDialogHeaderMessageChooseDestination);
-      path = dialog.open();
-    }
+    final String path = isOneImage() ? new FileDialog(getShell(), SWT.SAVE).open()
+        : new DirectoryDialog(getShell()).open();
     if (path != null)
       destinationText.setText(path);
   }
@@ -268,7 +255,6 @@ public class ExportController extends WizardPage implements ExportPageHandler {
     return operation;
   }
 
-  /** The pages that will be exported. */
   ExportEntry[] getEntries() {
     final SelectionMode mode =
         (SelectionMode) ((IStructuredSelection) modeViewer.getSelection()).getFirstElement();
@@ -313,7 +299,6 @@ public class ExportController extends WizardPage implements ExportPageHandler {
     return controller.toggleButton;
   }
 
-  /** Whether exactly one page is exported. */
   static void setValid(final ExportController controller, final boolean valid) {
     controller.valid = valid;
   }
@@ -346,10 +331,8 @@ public class ExportController extends WizardPage implements ExportPageHandler {
   }
 
   static void applySelection(final ExportController controller) {
-    if (controller.selectionButton.getSelection())
-      setValid(controller, true);
-    else
-      refreshViewer(controller);
+    setValid(controller, controller.selectionButton.getSelection() || controller.entryCount <= 1
+        || controller.getEntries().length == 1);
     updateWizardPage(controller);
   }
 
@@ -380,7 +363,6 @@ public class ExportController extends WizardPage implements ExportPageHandler {
     controller.summary.setText(MessageFormat.format(
         ExportMessages.ExportDiagramFilesWizardPage_pixelDimensions,
         (int) (bounds.getBounds().width * scale), (int) (bounds.getBounds().height * scale)));
-    controller.summary.getParent().layout();
   }
 
   static void updateDecoration(final ExportController controller, final ControlDecoration decoration) {

@@ -45,9 +45,6 @@ import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 
-/**
- * Renders each document off-screen and writes its chosen pages, or the chosen parts, as image files.
- */
 public class ExportDiagramFilesOperation extends ExportOperation implements DiagramExporter {
 
   List documents;
@@ -80,9 +77,8 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
     monitor.beginTask(progressMessage, documents.size() * selectedPages.length);
     final File destination = getOutputLocation().getFullPath().toFile();
     for (final Object document : documents) {
-      monitor.setTaskName(MessageFormat.format(separateFiles
-          ? ExportMessages.ExportDiagramFilesOperation_messageExportDocumentDetail
-          : ExportMessages.ExportDiagramFilesOperation_messageExportToSingleDocumentDetail,
+      monitor.setTaskName(MessageFormat.format(
+          ExportMessages.ExportDiagramFilesOperation_messageExportDocumentDetail,
           ((ExportDocument) document).getName(), getOutputLocation().getLabel()));
       status.addFiles(exportWith((ExportDocument) document, (session, map) -> exportSelectionOnly
           ? exportSelection(selection, session.getViewer().getContents().getChildren(), destination,
@@ -148,29 +144,16 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
   public List exportSelection(final List selection, final List rootParts, final File inputFile,
       final float resolution, final double quality, final int drawingPixelSize,
       final ExportSettings exportSettings, final int[] selectedPages) {
-    final Set models = (Set) selection.stream().map(part -> ((EditPart) part).getModel())
-        .collect(Collectors.toSet());
-    final List parts = new ArrayList();
-    for (final int index : selectedPages)
-      if (index < rootParts.size())
-        collectParts((EditPart) rootParts.get(index), models, parts);
-    return exportParts(parts, inputFile, resolution, quality, drawingPixelSize, exportSettings,
+    final Map registry = ((EditPart) rootParts.get(0)).getViewer().getEditPartRegistry();
+    return exportParts((List) selection.stream().map(part -> registry.get(((EditPart) part).getModel()))
+        .collect(Collectors.toList()), inputFile, resolution, quality, drawingPixelSize, exportSettings,
         !separateFiles);
-  }
-
-  private static void collectParts(final EditPart part, final Set models, final List parts) {
-    if (models.contains(part.getModel()))
-      parts.add(part);
-    for (final Object child : part.getChildren())
-      collectParts((EditPart) child, models, parts);
   }
 
   @Override
   public List exportParts(final List selectionParts, final File inputFile, final float resolution,
       final double quality, final int drawingPixelSize, final ExportSettings exportSettings,
       final boolean appendMetaFile) {
-    if (selectionParts.isEmpty())
-      return Collections.emptyList();
     final BoundsAccumulator accumulator = new BoundsAccumulator(null);
     final List figures = collectFigures(selectionParts, accumulator);
     final ImageData image = paint(figures, accumulator.getBounds(), resolution);

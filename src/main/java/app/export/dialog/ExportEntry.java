@@ -1,8 +1,5 @@
 package app.export.dialog;
 
-/**
- * One page of the documents, by its index.
- */
 class ExportEntry {
 
   final int index;

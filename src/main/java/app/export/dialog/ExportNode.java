@@ -1,8 +1,5 @@
 package app.export.dialog;
 
-/**
- * A document as the wizard's documents list shows it.
- */
 public interface ExportNode {
 
   String getName();

@@ -18,9 +18,6 @@ import org.eclipse.swt.program.Program;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWizard;
 
-/**
- * Exports diagrams to image files: the settings page, then the ordering page for several diagrams.
- */
 public class ExportWizard extends Wizard implements IWorkbenchWizard {
 
   private IStructuredSelection selection = StructuredSelection.EMPTY;
@@ -33,7 +30,6 @@ public class ExportWizard extends Wizard implements IWorkbenchWizard {
     setNeedsProgressMonitor(true);
   }
 
-  /** The editor's selected parts; empty, or the documents, when there are none. */
   public void setSelection(final IStructuredSelection selection) {
     this.selection = selection;
   }

@@ -2,9 +2,6 @@ package app.export.dialog;
 
 import app.export.ExportMessages;
 
-/**
- * Which pages to export.
- */
 enum SelectionMode {
   ALL(ExportMessages.ExportDiagramFilesWizardPage_exportPagesAll),
   SINGLE(ExportMessages.ExportDiagramFilesWizardPage_exportPagesSingle),

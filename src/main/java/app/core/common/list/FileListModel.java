@@ -5,9 +5,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Items in an order of the user's, first sorted by the comparator.
- */
 public class FileListModel {
 	private final List items;
 

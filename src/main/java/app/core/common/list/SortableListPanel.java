@@ -12,9 +12,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-/**
- * The selected items in their order, with Up, Down and Remove, and the available items not selected, with Add.
- */
 public class SortableListPanel {
 	private final List available;
 	private final List selected;
@@ -69,7 +66,6 @@ public class SortableListPanel {
 	private void addButton(Composite parent, String text, Runnable action) {
 		Button button = new Button(parent, SWT.PUSH);
 		button.setText(text);
-		button.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false));
 		button.addListener(SWT.Selection, event -> action.run());
 	}
 

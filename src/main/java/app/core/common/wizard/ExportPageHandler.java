@@ -1,8 +1,5 @@
 package app.core.common.wizard;
 
-/**
- * A page of the export wizard.
- */
 public interface ExportPageHandler {
 	String getPageTitle();
 

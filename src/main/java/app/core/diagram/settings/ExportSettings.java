@@ -2,9 +2,6 @@ package app.core.diagram.settings;
 
 import app.core.export.handlers.model.ExportFormat;
 
-/**
- * What the exporter needs beyond its parameters.
- */
 public class ExportSettings {
 	private final ExportFormat format;
 

@@ -14,8 +14,6 @@ import org.eclipse.draw2d.FreeformLayout;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LineBorder;
-import org.eclipse.draw2d.PolygonDecoration;
-import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
@@ -29,8 +27,6 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
  * a box its child boxes; links are connections between boxes.
  */
 public class DiagramPartFactory implements EditPartFactory {
-	public static final int PAGE_GAP = 20;
-
 	@Override
 	public EditPart createEditPart(EditPart context, Object model) {
 		EditPart part = model instanceof DiagramData ? new DocumentPart()
@@ -83,7 +79,7 @@ public class DiagramPartFactory implements EditPartFactory {
 			for (DiagramData.Page page : ((DiagramData) getParent().getModel()).pages) {
 				if (page == getModel())
 					break;
-				y += page.getSize().height + PAGE_GAP;
+				y += page.getSize().height + 20;
 			}
 			place(new Rectangle(0, y, -1, -1).setSize(((DiagramData.Page) getModel()).getSize()));
 		}
@@ -133,13 +129,6 @@ public class DiagramPartFactory implements EditPartFactory {
 	}
 
 	static class LinkPart extends AbstractConnectionEditPart implements ExportExcludedPart {
-		@Override
-		protected IFigure createFigure() {
-			PolylineConnection connection = new PolylineConnection();
-			connection.setTargetDecoration(new PolygonDecoration());
-			return connection;
-		}
-
 		@Override
 		protected void createEditPolicies() {
 		}

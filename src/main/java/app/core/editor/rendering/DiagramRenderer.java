@@ -9,9 +9,6 @@ import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.swt.widgets.Shell;
 
-/**
- * Shows a diagram in a graphical viewer on a shell of its own that is not opened; runs on the UI thread.
- */
 public class DiagramRenderer {
 	private Shell shell;
 	private ScrollingGraphicalViewer viewer;

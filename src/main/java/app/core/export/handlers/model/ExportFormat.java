@@ -4,9 +4,6 @@ import app.export.dialog.ExportTarget;
 
 import org.eclipse.swt.SWT;
 
-/**
- * The image formats that SWT's ImageLoader writes.
- */
 public enum ExportFormat implements ExportTarget {
 	PNG("png", SWT.IMAGE_PNG, true), JPEG("jpg", SWT.IMAGE_JPEG, false), BMP("bmp", SWT.IMAGE_BMP, false);
 
