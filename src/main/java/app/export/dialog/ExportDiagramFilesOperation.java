@@ -165,7 +165,6 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
     return files;
   }
 
-  /** The figures of the parts, then of their connections; their bounds go into the accumulator. */
   static List collectFigures(final List parts, final BoundsAccumulator accumulator) {
     final List figures = new ArrayList();
     final List connections = new ArrayList();
@@ -192,7 +191,6 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
     });
   }
 
-  /** All images in one, top to bottom. */
   private static ImageData stack(final List<ImageData> images) {
     return draw(images.stream().mapToInt(data -> data.width).max().getAsInt(),
         images.stream().mapToInt(data -> data.height).sum(), gc -> {
@@ -231,8 +229,12 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
       if (answer != 0)
         throw new OperationCanceledException();
     }
-    if (includeTransparency && format.transparency)
-      image.transparentPixel = image.palette.getPixel(new RGB(255, 255, 255));
+    if (includeTransparency && format.transparency) {
+      image.alphaData = new byte[image.width * image.height];
+      for (int index = 0; index < image.alphaData.length; index++)
+        if (!new RGB(255, 255, 255).equals(image.palette.getRGB(image.getPixel(index % image.width, index / image.width))))
+          image.alphaData[index] = -1;
+    }
     try {
       file.getAbsoluteFile().getParentFile().mkdirs();
       final ImageLoader loader = new ImageLoader();

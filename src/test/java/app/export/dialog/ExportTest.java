@@ -120,13 +120,9 @@ public class ExportTest {
   @Test
   public void exportDiagramOfAnUnreadableFileNamesTheFileAndTheLine() throws Exception {
     Path bad = file("bad", "page One\nbox x - 1 2 three 4 X\n");
-    try {
-      Workbench.exportDiagram(bad);
-      fail();
-    } catch (ExecutionException e) {
-      assertTrue(e.getMessage().endsWith(bad.toString()));
-      assertTrue(e.getCause().getMessage().endsWith(":2: cannot read line: box x - 1 2 three 4 X"));
-    }
+    ExecutionException e = assertThrows(ExecutionException.class, () -> Workbench.exportDiagram(bad));
+    assertTrue(e.getMessage().endsWith(bad.toString()));
+    assertTrue(e.getCause().getMessage().endsWith(":2: cannot read line: box x - 1 2 three 4 X"));
   }
 
   @Test

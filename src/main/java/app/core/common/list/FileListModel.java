@@ -17,7 +17,6 @@ public class FileListModel {
 		return items;
 	}
 
-	/** Moves the item at index one place up (-1) or down (1); returns its new index. */
 	public int move(int index, int step) {
 		int target = index + step;
 		if (index < 0 || target < 0 || target >= items.size())
