@@ -331,9 +331,7 @@ public class ExportController extends WizardPage implements ExportPageHandler {
   }
 
   static void applySelection(final ExportController controller) {
-    setValid(controller, controller.selectionButton.getSelection() || controller.entryCount <= 1
-        || controller.getEntries().length == 1);
-    updateWizardPage(controller);
+    refreshViewer(controller);
   }
 
   static Control getPageControl(final ExportController controller, final ISelection selection) {
@@ -351,13 +349,15 @@ public class ExportController extends WizardPage implements ExportPageHandler {
     if (controller.selectionButton.getSelection()) {
       ExportDiagramFilesOperation.collectFigures(controller.selection.toList(), bounds);
     } else {
-      for (final Object document : controller.documents)
+      for (final Object document : controller.documents) {
+        final List<DiagramData.Page> pages = pages(document);
         for (final ExportEntry entry : controller.getEntries())
-          if (entry.index < pages(document).size()) {
-            final Dimension size = pages(document).get(entry.index).getSize();
+          if (entry.index < pages.size()) {
+            final Dimension size = pages.get(entry.index).getSize();
             final int top = controller.separateButton.getSelection() ? 0 : bounds.getBounds().bottom();
             bounds.include(new org.eclipse.draw2d.geometry.Rectangle(0, top, size.width, size.height));
           }
+      }
     }
     final float scale = controller.sizeSpinner.getSelection() / 100f;
     controller.summary.setText(MessageFormat.format(
