@@ -10,12 +10,12 @@ import java.util.Map;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface DiagramExporter {
-	List exportPages(Map documentsMap, ExportDocument model, File inputFile, float resolution, double quality, int drawingPixelSize, ExportSettings exportSettings, boolean appendMetaFile, int[] selectedPages);
+	List exportPages(Map documentsMap, ExportDocument model, File destination, float resolution, double quality, int drawingPixelSize, ExportSettings exportSettings, boolean appendMetaFile, int[] selectedPages);
 
-	List exportDocument(ExportDocument model, File inputFile);
-	List exportSelection(List selection, List rootParts, File inputFile, float resolution, double quality, int drawingPixelSize, ExportSettings exportSettings, int[] selectedPages);
+	List exportDocument(ExportDocument model, File destination);
+	List exportSelection(List selection, List rootParts, File destination, float resolution, double quality, int drawingPixelSize, ExportSettings exportSettings, int[] selectedPages);
 
-	List exportParts(List selectionParts, File inputFile, float resolution, double quality, int drawingPixelSize, ExportSettings exportSettings, boolean appendMetaFile);
+	List exportParts(List selectionParts, File destination, float resolution, double quality, int drawingPixelSize, ExportSettings exportSettings, boolean appendMetaFile);
 	void exportWithMonitor(IProgressMonitor monitor);
 
 	boolean isIncludeTransparency();

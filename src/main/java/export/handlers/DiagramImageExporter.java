@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Display;
 
 public class DiagramImageExporter implements ExportSession {
 	private DiagramRenderer renderer;
-	private String fileName;
+	private String outputPath;
 	
 	private static final String layerName;
 	
@@ -57,12 +57,12 @@ public class DiagramImageExporter implements ExportSession {
 	
 	@Override
 	public void setOutputPath(String path) {
-		fileName = path;
+		outputPath = path;
 	}
 
 	@Override
 	public String getOutputPath() {
-		return fileName;
+		return outputPath;
 	}
 	
 	@Override

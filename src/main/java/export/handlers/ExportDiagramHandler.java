@@ -74,9 +74,9 @@ public class ExportDiagramHandler extends AbstractExportHandler {
 																Paths.get(diagramEditorInput.getPath().toOSString()), diagramData));	
 
 			wizard.init(window.getWorkbench(), diagramSelection);
-		} catch (IOException rethrowPlease) {
+		} catch (IOException exception) {
 			String message = MessageFormat.format(errorPattern, diagramEditorInput.getPath().toOSString());
-			throw new ExecutionException(message, rethrowPlease);
+			throw new ExecutionException(message, exception);
 		}
 				
 		if (ExportPlugin.getState() == 0)

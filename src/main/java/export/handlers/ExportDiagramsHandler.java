@@ -42,21 +42,21 @@ public class ExportDiagramsHandler extends AbstractExportHandler {
 	@Override
 	protected ISelection computeSelection(ExecutionEvent event) {
 		List rawSelection = HandlerUtil.getCurrentStructuredSelection(event).toList();
-		List filteredSelection = (List) rawSelection.stream()
-				.map(swtElement -> new ExportDocument(((DiagramElement) swtElement).getName(), ((DiagramElement) swtElement).getPath()))
+		List documents = (List) rawSelection.stream()
+				.map(element -> new ExportDocument(((DiagramElement) element).getName(), ((DiagramElement) element).getPath()))
 				.collect(Collectors.toList());
 		
 		IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindow(event);
-		selection = filterReadable(window, filteredSelection);
+		selection = filterReadable(window, documents);
 		return selection;
 	}
 	
-	private IStructuredSelection filterReadable(IWorkbenchWindow window, List filteredSelection) {
-		Map partitioned = (Map) filteredSelection.stream()
+	private IStructuredSelection filterReadable(IWorkbenchWindow window, List documents) {
+		Map partitioned = (Map) documents.stream()
 				.collect(Collectors.partitioningBy(document -> {
 							try {
 								return ((ExportDocument) document).getDiagramData() != null;
-							} catch (Exception surrender) {
+							} catch (Exception exception) {
 								return false;
 							}
 						}));

@@ -126,7 +126,7 @@ public class ExportController extends WizardPage implements ExportPageHandler {
         .getFieldDecoration(FieldDecorationRegistry.DEC_WARNING).getImage());
     decoration.setDescriptionText(
         ExportMessages.ExportDiagramFilesWizardPage_decorationMessageFormatNotSupportingTransparency);
-    formatViewer.addSelectionChangedListener(new DiagramSelectionListener(this));
+    formatViewer.addSelectionChangedListener(new FormatSelectionListener(this));
     formatViewer.addSelectionChangedListener(
         new PageSwitchListener(this, stackLayout, options, decoration));
 

@@ -91,8 +91,8 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
   }
 
   @Override
-  public List exportDocument(final ExportDocument model, final File inputFile) {
-    return exportWith(model, (session, map) -> exportPages(map, model, inputFile, 1, 100, 0,
+  public List exportDocument(final ExportDocument model, final File destination) {
+    return exportWith(model, (session, map) -> exportPages(map, model, destination, 1, 100, 0,
         new ExportSettings(ExportFormat.PNG), false,
         IntStream.range(0, session.getViewer().getContents().getChildren().size()).toArray()));
   }
@@ -111,7 +111,7 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
   }
 
   @Override
-  public List exportPages(final Map documentsMap, final ExportDocument model, final File inputFile,
+  public List exportPages(final Map documentsMap, final ExportDocument model, final File destination,
       final float resolution, final double quality, final int drawingPixelSize,
       final ExportSettings exportSettings, final boolean appendMetaFile, final int[] selectedPages) {
     final List files = new ArrayList();
@@ -132,7 +132,7 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
         if (appendMetaFile)
           pendingImages.add(image);
         else
-          write(image, new File(inputFile, ((Map.Entry) entry).getValue() + "-" + (index + 1)), files,
+          write(image, new File(destination, ((Map.Entry) entry).getValue() + "-" + (index + 1)), files,
               exportSettings, quality);
         monitor.worked(1);
       }
@@ -141,17 +141,17 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
   }
 
   @Override
-  public List exportSelection(final List selection, final List rootParts, final File inputFile,
+  public List exportSelection(final List selection, final List rootParts, final File destination,
       final float resolution, final double quality, final int drawingPixelSize,
       final ExportSettings exportSettings, final int[] selectedPages) {
     final Map registry = ((EditPart) rootParts.get(0)).getViewer().getEditPartRegistry();
     return exportParts((List) selection.stream().map(part -> registry.get(((EditPart) part).getModel()))
-        .collect(Collectors.toList()), inputFile, resolution, quality, drawingPixelSize, exportSettings,
+        .collect(Collectors.toList()), destination, resolution, quality, drawingPixelSize, exportSettings,
         !separateFiles);
   }
 
   @Override
-  public List exportParts(final List selectionParts, final File inputFile, final float resolution,
+  public List exportParts(final List selectionParts, final File destination, final float resolution,
       final double quality, final int drawingPixelSize, final ExportSettings exportSettings,
       final boolean appendMetaFile) {
     final BoundsAccumulator accumulator = new BoundsAccumulator(null);
@@ -161,7 +161,7 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
     if (appendMetaFile)
       pendingImages.add(image);
     else
-      write(image, new File(inputFile, "selection"), files, exportSettings, quality);
+      write(image, new File(destination, "selection"), files, exportSettings, quality);
     return files;
   }
 

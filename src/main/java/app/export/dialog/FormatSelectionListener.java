@@ -6,11 +6,11 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 
-class DiagramSelectionListener implements ISelectionChangedListener {
+class FormatSelectionListener implements ISelectionChangedListener {
 
   final ExportController controller;
 
-  DiagramSelectionListener(final ExportController controller) {
+  FormatSelectionListener(final ExportController controller) {
     this.controller = controller;
   }
 
