@@ -33,7 +33,6 @@ public class EditPartCollector {
 
     public static List<Map.Entry<GraphicalEditPart, Set<GraphicalEditPart>>> collectPartEntries(Collection<GraphicalEditPart> selection) {
         List<Map.Entry<GraphicalEditPart, Set<GraphicalEditPart>>> entries = new ArrayList<Map.Entry<GraphicalEditPart, Set<GraphicalEditPart>>>();
-        int[] guard = getGuardState();
         selection.forEach(editPart -> {
             Set<GraphicalEditPart> members = collectWithDescendants(editPart);
             Set<GraphicalEditPart> connectionParts = collectConnections(members);

@@ -47,7 +47,7 @@ public class ExportDiagramHandler extends AbstractExportHandler {
 		selection = (IStructuredSelection) HandlerUtil.getCurrentSelection(event);	
 		if (selection.isEmpty()) {
 			IEditorPart activeEditor = HandlerUtil.getActiveEditor(event);			
-			EditPart editPart = (EditPart) activeEditor.getAdapter(EditPart.class);
+			EditPart editPart = activeEditor.getAdapter(EditPart.class);
 			editPart = (EditPart) editPart.getChildren().get(0);
 			
 			Object activeDiagram = editPart.getChildren().get(0);

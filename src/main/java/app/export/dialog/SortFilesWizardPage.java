@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Composite;
 
 public class SortFilesWizardPage extends WizardPage implements ExportPageHandler {
 
-  private final static String pageName = "".intern();
+  private final static String pageName = "";
   private final static Comparator comparator = (e1, e2) -> ((ExportDocument) e1).getName().compareToIgnoreCase(((ExportDocument)e2).getName());
   
   private SortableListPanel sortPanel;
