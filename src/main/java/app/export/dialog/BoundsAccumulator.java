@@ -6,12 +6,6 @@ class BoundsAccumulator {
 
   private Rectangle bounds;
 
-  private BoundsAccumulator() {}
-
-  BoundsAccumulator(final BoundsAccumulator marker) {
-    this();
-  }
-
   public void include(final Rectangle rectangle) {
     this.bounds = bounds == null ? rectangle.getCopy() : bounds.union(rectangle);
   }

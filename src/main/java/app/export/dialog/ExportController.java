@@ -150,8 +150,8 @@ public class ExportController extends WizardPage implements ExportPageHandler {
     minSpinner = spinner(range, entryCount, 1);
     rangeControl = label(range, ExportMessages.ExportDiagramFilesWizardPage_labelTo);
     maxSpinner = spinner(range, entryCount, entryCount);
-    minSpinner.addModifyListener(new RangeChangeListener(this, null));
-    maxSpinner.addModifyListener(new RangeChangeListener(this, null));
+    minSpinner.addModifyListener(new RangeChangeListener(this));
+    maxSpinner.addModifyListener(new RangeChangeListener(this));
 
     new Label(composite, SWT.NONE);
     entryViewer = viewer(new ListViewer(composite, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL),
@@ -189,7 +189,7 @@ public class ExportController extends WizardPage implements ExportPageHandler {
     setControl(composite);
     formatViewer.setSelection(new StructuredSelection(ExportFormat.PNG));
     modeViewer.setSelection(new StructuredSelection(SelectionMode.ALL));
-    destinationText.addModifyListener(new TextChangeListener(this, null));
+    destinationText.addModifyListener(new TextChangeListener(this));
     if (!documents.isEmpty())
       destinationText.setText(FilenameUtils.removeExtension(
           ((ExportDocument) documents.get(0)).getPath().toAbsolutePath().toString()));
@@ -345,7 +345,7 @@ public class ExportController extends WizardPage implements ExportPageHandler {
 
   /** Shows the pixel size of the export: the selection, the stacked pages or the largest page. */
   static void updatePageSummary(final ExportController controller) {
-    final BoundsAccumulator bounds = new BoundsAccumulator(null);
+    final BoundsAccumulator bounds = new BoundsAccumulator();
     if (controller.selectionButton.getSelection()) {
       ExportDiagramFilesOperation.collectFigures(controller.selection.toList(), bounds);
     } else {

@@ -154,7 +154,7 @@ public class ExportDiagramFilesOperation extends ExportOperation implements Diag
   public List exportParts(final List selectionParts, final File destination, final float resolution,
       final double quality, final int drawingPixelSize, final ExportSettings exportSettings,
       final boolean appendMetaFile) {
-    final BoundsAccumulator accumulator = new BoundsAccumulator(null);
+    final BoundsAccumulator accumulator = new BoundsAccumulator();
     final List figures = collectFigures(selectionParts, accumulator);
     final ImageData image = paint(figures, accumulator.getBounds(), resolution);
     final List files = new ArrayList();

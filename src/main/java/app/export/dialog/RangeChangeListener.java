@@ -4,12 +4,8 @@ import org.eclipse.swt.events.ModifyEvent;
 
 class RangeChangeListener extends TextChangeListener {
 
-  private RangeChangeListener(final ExportController controller) {
-    super(controller, null);
-  }
-
-  RangeChangeListener(final ExportController controller, final RangeChangeListener marker) {
-    this(controller);
+  RangeChangeListener(final ExportController controller) {
+    super(controller);
   }
 
   @Override

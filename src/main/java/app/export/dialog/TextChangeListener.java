@@ -7,18 +7,8 @@ class TextChangeListener implements ModifyListener {
 
   final ExportController controller;
 
-  private TextChangeListener(final ExportController controller) {
+  TextChangeListener(final ExportController controller) {
     this.controller = controller;
-  }
-
-  // Delegating constructors that open the private one to the controller and subclasses
-  TextChangeListener(final ExportController controller, final TextChangeListener marker) {
-    this(controller);
-  }
-
-  TextChangeListener(final ExportController controller, final TextChangeListener marker,
-      final TextChangeListener otherMarker) {
-    this(controller);
   }
 
   @Override
